@@ -1,0 +1,143 @@
+package rennora.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.rennora.SquireRennora;
+import gg.squire.rennora.SquireRennoraConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Locatable;
+import net.runelite.api.TileObject;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Gathering buckets", priority = 100, blocking = true)
+public class GatherBucketsTask extends RennoraTask {
+
+    @Inject
+    protected GatherBucketsTask(RennoraContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {
+        super(context, config, client, rennora);
+    }
+
+    @Override
+    public boolean execute() {
+        if (context.getBucketCount() > config.numberOfBuckets()) {
+            Inventory.getFirst(item -> item.getName().contains(strings[2])).interact(strings[1]);
+            return constants6[0] != 0;
+        }
+
+        TileAnchors anchors = context.getAnchors();
+        TileObject bucketPiles = anchors.findCenterObject();
+
+        if (bucketPiles != null && isZero9(rennora.isObstructed((Locatable) bucketPiles) ? 1 : 0))
+            bucketPiles.interact(strings[0]);
+        else
+            rennora.walkTo(anchors.getCenterPoint());
+
+        return constants6[0] != 0;
+    }
+
+    @Override
+    public boolean isBlocked() {
+        int i = isNotEqual(context.getBucketCount(), config.numberOfBuckets()) ? constants6[0] : constants6[1];
+        return (i & 1) != 0;
+    }
+
+    private static boolean isZero9(int i) {
+        return i == 0;
+    }
+
+    private static boolean isNotEqual(int parta, int i) {
+        return parta != i;
+    }
+
+    private static boolean isNotNull(Object o) {
+        return o != null;
+    }
+
+    private static boolean isGreater(int parta, int i) {
+        return parta > i;
+    }
+
+    private static String[] strings;
+    private static int[] constants6;
+
+    private static String decryptDes(String s, String s1) {
+        try {
+            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants6[2], key);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void initConstants5() {
+        constants6 = new int[5];
+        constants6[0] = " ".length();
+        constants6[1] = (0xB4 ^ 0xC1 ^ (0xE2 ^ 0xBA)) & (0x5B ^ 0x71 ^ (0xBA ^ 0xBD) ^ -" ".length());
+        constants6[2] = "  ".length();
+        constants6[3] = "   ".length();
+        constants6[4] = 0xC8 ^ 0xA2 ^ (0x10 ^ 0x72);
+    }
+
+    private static boolean isLess(int parta, int i) {
+        return parta < i;
+    }
+
+    private static String decodeXor(String s, String s1) {
+        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder business = new StringBuilder();
+        char[] loved = s1.toCharArray();
+        int hating = constants6[1];
+        char[] edsss = s.toCharArray();
+        int dementia = edsss.length;
+        int depressed = constants6[1];
+        while (isLess(depressed, dementia)) {
+            char anxiety = edsss[depressed];
+            business.append((char) (anxiety ^ loved[hating % loved.length]));
+            "".length();
+            ++hating;
+            ++depressed;
+            "".length();
+            if ("  ".length() == "  ".length()) continue;
+            return null;
+        }
+        return String.valueOf(business);
+    }
+
+    static {
+        initConstants5();
+        initStrings();
+    }
+
+    // Obfuscated string table, decoded at class load
+    private static void initStrings() {
+        strings = new String[constants6[3]];
+        strings[constants6[1]] = decodeXor("", "");
+        strings[constants6[0]] = decryptDes("", "");
+        strings[constants6[2]] = decryptDesKeyed("", "");
+    }
+
+    private static String decryptDesKeyed(String s, String s1) {
+        try {
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), constants6[4]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants6[2], key);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
