@@ -83,7 +83,7 @@ public class CookFishTask extends RennoraTask {
     @Override
     public boolean isBlocked() {
         if ((config.cookFish() || config.solo()) && !context.isReady())
-            return countRawFish() != 0 && rennora.countCookedFish() >= config.numberOfFish();
+            return countRawFish() != 0 && rennora.getCookedFishCount() >= config.numberOfFish();
         else
             return false;
     }
@@ -109,7 +109,7 @@ public class CookFishTask extends RennoraTask {
             }
         } else if (hook == null) {
             System.out.println(stringTable[2]);
-            return context.moveTo(anchors.getFarPoint());
+            return rennora.walkTo(anchors.getFarPoint());
         } else if (rennora.canInteract((Locatable) hook))
         {
             return rennora.interact((SceneEntity) hook);

@@ -69,21 +69,21 @@ public class ExtinguishFiresTask extends RennoraTask
 
     @Override
     public boolean execute() {
-        final NPC nearest = NPCs.getNearest(this.context.getLayout().getCenter(), npcs -> isEqual(npcs.getId(), ExtinguishFiresTask.constants[4]) && isNonZero((npcs.hasAction(ExtinguishFiresTask.strings[constants[0]]) ? 1 : 0)));
+        final NPC nearest = NPCs.getNearest(this.context.getAnchors().getCenterPoint(), npcs -> isEqual(npcs.getId(), ExtinguishFiresTask.constants[4]) && isNonZero((npcs.hasAction(ExtinguishFiresTask.strings[constants[0]]) ? 1 : 0)));
         if (isNull(nearest)) {
             return constants[2] != 0;
         }
-        if (isGreater(nearest.distanceTo(this.context.getLayout().getCenter()), ExtinguishFiresTask.constants[3])) {
+        if (isGreater(nearest.distanceTo(this.context.getAnchors().getCenterPoint()), ExtinguishFiresTask.constants[3])) {
             this.context.setHandleFires(constants[2] != 0);
             return constants[2] != 0;
         }
-        if (isNonZero(EntityActions.isUnreachable((Locatable) nearest) ? 1 : 0)) {
+        if (isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
             System.out.println(ExtinguishFiresTask.strings[constants[2]]);
-            EntityActions.approach((SceneEntity)nearest);
+            rennora.interact((SceneEntity)nearest);
             "".length();
             return constants[0] != 0;
         }
-        EntityActions.approach(nearest);
+        rennora.interact(nearest);
         "".length();
         return constants[0] != 0;
     }
@@ -116,7 +116,7 @@ public class ExtinguishFiresTask extends RennoraTask
 
     @Override
     public boolean isBlocked() {
-        return isGreater(this.context.getStage(), constants[0]) && isGreater(EntityActions.getCount(), constants[1]) && isNonZero(this.context.shouldHandleFires() ? 1 : 0);
+        return isGreater(this.context.getStage(), constants[0]) && isGreater(rennora.getCount(), constants[1]) && isNonZero(this.context.shouldHandleFires() ? 1 : 0);
     }
 
     private static boolean isNull(final Object o) {

@@ -159,14 +159,14 @@ public class FillEmptyBucketsTask extends RennoraTask
         }
         else {
             final TileObject nearest = TileObjects.getNearest(tileObject -> {
-                if (isNonZero(tileObject.getName().contains(FillEmptyBucketsTask.strings[constants[5]]) ? 1 : 0) && isNonZero((tileObject.hasAction(FillEmptyBucketsTask.strings[constants[6]]) ? 1 : 0)) && isLessThan(tileObject.getWorldLocation().distanceTo(this.context.getLayout().getCenter()), FillEmptyBucketsTask.constants[7])) {
+                if (isNonZero(tileObject.getName().contains(FillEmptyBucketsTask.strings[constants[5]]) ? 1 : 0) && isNonZero((tileObject.hasAction(FillEmptyBucketsTask.strings[constants[6]]) ? 1 : 0)) && isLessThan(tileObject.getWorldLocation().distanceTo(this.context.getAnchors().getCenterPoint()), FillEmptyBucketsTask.constants[7])) {
                     return constants[3] != 0;
                 }
                 return constants[0] != 0;
             });
-            if (isNotNull(nearest) && !isNonZero(EntityActions.isUnreachable((Locatable) nearest) ? 1 : 0)) {
-                if (isNonZero(EntityActions.isUnreachable((Locatable) nearest) ? 1 : 0)) {
-                    return EntityActions.approach((SceneEntity)nearest);
+            if (isNotNull(nearest) && !isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
+                if (isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
+                    return rennora.interact((SceneEntity)nearest);
                 }
                 nearest.interact(FillEmptyBucketsTask.strings[constants[0]]);
                 this.waitTicks = Inventory.getAll(items -> isNonZero(items.getName().contains(FillEmptyBucketsTask.strings[constants[3]]) ? 1 : 0) && isZero((items.hasAction(FillEmptyBucketsTask.strings[constants[1]]) ? 1 : 0))).size() * FillEmptyBucketsTask.constants[1];

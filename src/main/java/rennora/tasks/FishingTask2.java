@@ -44,8 +44,8 @@ public class FishingTask2 extends RennoraTask {
             return false;
         }
 
-        int health = EntityActions.getHealth();
-        TileAnchors anchors = PlayerState.getAnchors();
+        int health = rennora.getHealth();
+        TileAnchors anchors = context.getAnchors();
         if (health < 2)
         {
             return false;
@@ -60,13 +60,13 @@ public class FishingTask2 extends RennoraTask {
 
         NPC fishSpot = null;
 
-        boolean shouldPriorityPush = EntityActions.getFishCount() < FishCounter.numberOfFish() - 4;
+        boolean shouldPriorityPush = rennora.getFishCount() < config.numberOfFish() - 4;
         if (shouldPriorityPush)
         {
             fishSpot = NPCs.getNearest(npc ->
                     npc.getId() == 10569 &&
                             npc.getWorldLocation().distanceTo(anchors.getFarPoint()) <= 20 &&
-                            EntityActions.isInArea(EntityActions.getLocation(npc)));
+                            rennora.isInArea(npc.getWorldLocation()));
         }
 
         if (fishSpot == null)
@@ -74,7 +74,7 @@ public class FishingTask2 extends RennoraTask {
             fishSpot = NPCs.getNearest(npc ->
                     Set.of(10565, 10568, 10569).contains(npc.getId()) &&
                             npc.getWorldLocation().distanceTo(anchors.getFarPoint()) <= 20 &&
-                            EntityActions.isInArea(EntityActions.getLocation(npc)));
+                            rennora.isInArea(npc.getWorldLocation()));
         }
 
         if (fishSpot == null)
@@ -89,12 +89,12 @@ public class FishingTask2 extends RennoraTask {
             }
         }
 
-        if (EntityActions.isNear((Locatable) fishSpot) && EntityActions.isInArea(local.getWorldLocation()))
+        if (rennora.isNear((Locatable) fishSpot) && rennora.isInArea(local.getWorldLocation()))
         {
             return true;
         }
 
-        boolean interacting = local.getInteracting() instanceof NPC && EntityActions.isInArea(local.getWorldLocation())
+        boolean interacting = local.getInteracting() instanceof NPC && rennora.isInArea(local.getWorldLocation())
                 && (fishSpot.getId() != 10569 || local.getInteracting().getId() == 10569)
                 && !Dialog.isOpen();
         if (interacting)
@@ -109,15 +109,15 @@ public class FishingTask2 extends RennoraTask {
     @Override
     public boolean isBlocked()
     {
-        return !PlayerState.isOccupied() && EntityActions.getFishCount() < FishCounter.numberOfFish();
+        return !context.isBusy() && rennora.getFishCount() < config.numberOfFish();
     }
 
     public boolean tryFish(TileAnchors anchors) {
-        if (EntityActions.isNearPoint(anchors.getNorthPoint())) {
-            return EntityActions.actAt(anchors.getNorthPoint());
+        if (rennora.isNear(anchors.getNorthPoint())) {
+            return rennora.actAt(anchors.getNorthPoint());
         }
         else {
-            EntityActions.walkTo(anchors.getNorthPoint());
+            rennora.walkTo(anchors.getNorthPoint());
             return true;
         }
     }

@@ -50,7 +50,7 @@ public abstract class FishingTask3 extends RennoraTask {
             return constants5[0] != 0;
 
         if (player.getWorldLocation().distanceTo(tileAnchors.getWestPoint()) >= constants5[1]) {
-            context.moveTo(tileAnchors.getWestPoint());
+            rennora.walkTo(tileAnchors.getWestPoint());
             return constants5[3] != 0;
         } else
             return this.execute();

@@ -30,7 +30,7 @@ public class GatherHammerTask extends RennoraTask {
         }
 
         TileAnchors anchors = context.getAnchors();
-        TileObject hammers = anchors.findHammers();
+        TileObject hammers = anchors.findSecondaryObject();
 
         if (hammers != null && isZero10(rennora.isObstructed((Locatable) hammers) ? 1 : 0)) {
             hammers.interact(strings[0]);

@@ -44,7 +44,7 @@ public class HarpoonPoolsTask extends RennoraTask {
 
     @Override
     public boolean execute() {
-        WorldPoint northPoint = context.getArea().getNorthPoint();
+        WorldPoint northPoint = context.getAnchors().getNorthPoint();
 
         NPC unattendedCaptainsPool = NPCs.getNearest(northPoint, 10571);
         NPC attendedCaptainsPool = NPCs.getNearest(northPoint, 10570);
@@ -64,8 +64,8 @@ public class HarpoonPoolsTask extends RennoraTask {
         // Walk back to the area's point when neither pool is around
         if (unattendedCaptainsPool == null
                 && attendedCaptainsPool == null
-                && local.distanceTo(context.getArea().getNorthPoint()) > 5) {
-            return context.walkTo(context.getArea().getNorthPoint());
+                && local.distanceTo(context.getAnchors().getNorthPoint()) > 5) {
+            return rennora.walkTo(context.getAnchors().getNorthPoint());
         }
 
         if (config.solo()) {
@@ -111,7 +111,7 @@ public class HarpoonPoolsTask extends RennoraTask {
         if (local.distanceTo(nearestPool) > 4) {
             boolean shouldWalk = Movement.shouldWalk();
             if (shouldWalk) {
-                return context.walkToNpc(unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool);
+                return rennora.walkTo(unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool);
             }
 
             return true;
@@ -127,7 +127,7 @@ public class HarpoonPoolsTask extends RennoraTask {
         }
 
         // Interact with the pool
-        return context.interact(unattendedCaptainsPool, actionStrings[0]);
+        return rennora.interact(unattendedCaptainsPool, actionStrings[0]);
 
     }
 

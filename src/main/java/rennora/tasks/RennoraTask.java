@@ -64,13 +64,13 @@ public abstract class RennoraTask extends Task {
             return constants[0] != 0;
         }
 
-        if (isNull(context.getArea())) {
+        if (isNull(context.getAnchors())) {
             return constants[0] != 0;
         }
 
         // Outside solo mode, a pool near the area's point switches the pool phase on
         if (isZero(config.solo() ? 1 : 0)) {
-            NPC northCaptainsPool = NPCs.getNearest(context.getArea().getNorthPoint(), new int[]{constants[2]});
+            NPC northCaptainsPool = NPCs.getNearest(context.getAnchors().getNorthPoint(), new int[]{constants[2]});
             if (nonNull(northCaptainsPool)) {
                 context.setPoolPhase(constants[1] != 0);
             }

@@ -39,7 +39,7 @@ public class TetherMastTask extends Task {
         if (context.isBusy())
             return false;
 
-        TileObject mast = context.getAnchors().getMast();
+        TileObject mast = context.getAnchors().findNearestObject();
         if (mast == null)
             return false;
 

@@ -1,0 +1,14 @@
+// Stand-in for the game client's API: not the client itself, just enough of it for the plug-in to run on a scene.
+package net.runelite.api;
+
+import net.unethicalite.api.SceneEntity;
+
+public interface Actor extends SceneEntity {
+    int getAnimation();
+
+    boolean isAnimating();
+
+    boolean isMoving();
+
+    Actor getInteracting();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game client's API: not the client itself, just enough of it for the plug-in to run on a scene.
+package net.runelite.api;
+
+public interface Item {
+    int getId();
+
+    String getName();
+
+    boolean hasAction(String... actions);
+
+    void interact(String action);
+}

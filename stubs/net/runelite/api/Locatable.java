@@ -1,0 +1,12 @@
+// Stand-in for the game client's API: not the client itself, just enough of it for the plug-in to run on a scene.
+package net.runelite.api;
+
+import net.runelite.api.coords.WorldPoint;
+
+public interface Locatable {
+    WorldPoint getWorldLocation();
+
+    default int distanceTo(Locatable other) {
+        return getWorldLocation().distanceTo(other.getWorldLocation());
+    }
+}
