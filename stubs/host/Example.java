@@ -32,8 +32,7 @@ public class Example {
 
     // The client's part: its injector, the stored config, the plug-in started, and its events
     public static EventBus boot(World world) throws Exception {
-        ConfigManager configManager = new ConfigManager();
-        world.config.forEach((key, value) -> configManager.setConfiguration(key.substring(0, key.indexOf('.')), key.substring(key.indexOf('.') + 1), value));
+        ConfigManager configManager = new ConfigManager(world.config);
         Injector injector = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(world);
             binder.bind(ConfigManager.class).toInstance(configManager);

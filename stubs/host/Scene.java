@@ -5,13 +5,18 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import net.runelite.api.coords.WorldPoint;
 
 public class Scene {
     public static World load(Path file) throws IOException {
+        return read(Files.readAllLines(file));
+    }
+
+    public static World read(List<String> lines) {
         World world = new World();
-        for (String line : Files.readAllLines(file)) {
+        for (String line : lines) {
             String[] w = line.trim().split("\\s+");
             switch (w[0]) {
                 case "":

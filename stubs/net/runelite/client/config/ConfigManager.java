@@ -3,14 +3,14 @@ package net.runelite.client.config;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ConfigManager {
-    private final Map<String, String> values = new HashMap<>();
+    // The stored settings, "group.key" to value; a change shows at once
+    private final Map<String, String> values;
 
-    public void setConfiguration(String group, String key, String value) {
-        values.put(group + "." + key, value);
+    public ConfigManager(Map<String, String> values) {
+        this.values = values;
     }
 
     // A config whose items answer the stored value, or their own default where none is stored

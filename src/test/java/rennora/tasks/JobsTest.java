@@ -1,0 +1,126 @@
+package rennora.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import host.SceneItem;
+
+// One test a job, each through the plug-in booted on a scene
+class JobsTest {
+    @Test
+    void outsideTheInstanceOnlyBoardingRunsAndItStopsAtItsHiddenItemName() throws Exception {
+        Bot bot = new Bot("player 3130 2840", "object 41305 Gangplank 3135 2840 actions=Use", "item 1925 Bucket");
+
+        assertEquals(List.of(), bot.tick());
+    }
+
+    @Test
+    void bucketsAreGatheredUpToTheSettingAndDroppingOneAboveItStopsAtItsHiddenName() throws Exception {
+        // The pile is found by a hidden action: the bot walks to the center point
+        assertEquals(List.of("walk to 3003,3001,0"), Bot.aboard("player 3001 3004", "config rennora numberOfBuckets 1").tick());
+        assertEquals(List.of(), Bot.aboard("player 3001 3004", "item 1925 Bucket", "config rennora numberOfBuckets 1").tick());
+
+        // The drop throws; the pass goes on to the next task, which drops the second hammer
+        Bot above = Bot.aboard("player 3001 3004", "item 1925 Bucket count=2", "item 2347 Hammer", "config rennora numberOfBuckets 1");
+        assertEquals(List.of("item Hammer #2347: "), above.tick());
+    }
+
+    @Test
+    void aHammerIsFetchedFromWhereThePlayerStartedAndASecondOneDropped() throws Exception {
+        Bot bot = new Bot("instance 3000 3000", "player 3001 3004", "config rennora numberOfBuckets 0");
+        bot.tick();
+        // The hammers are found by a hidden action
+        bot.moveTo(3010, 3010);
+        assertEquals(List.of("walk to 3001,3004,0"), bot.tick());
+
+        bot.world.inventory.add(new SceneItem(2347, "Hammer"));
+        bot.world.inventory.add(new SceneItem(2347, "Hammer"));
+        assertEquals(List.of("item Hammer #2347: "), bot.tick());
+    }
+
+    @Test
+    void emptyBucketsAreFilledWhileTheGameRunsAndNoFishAreHeld() throws Exception {
+        Bot bot = Bot.aboard("player 3001 3004", "hud stage 1", "hud health 2");
+        // No well around: the filling task holds the pass
+        assertEquals(List.of(), bot.tick());
+
+        // The game has ended: fishing comes next and walks to the north point
+        bot.world.hud.put("ended", 1);
+        assertEquals(List.of("walk to 2985,2987,0"), bot.tick());
+    }
+
+    @Test
+    void fishingAtTheSpotsTakesTheDoubleSpotFirstWhileFewFishAreHeld() throws Exception {
+        Bot bot = Bot.aboard("player 2990 2990", "hud health 2", "config rennora cookFish true",
+                "npc 10565 Fishing_spot 2985 2985", "npc 10569 Fishing_spot 2978 2982");
+        assertEquals(List.of("interact Fishing spot #10569 at 2978,2982,0: "), bot.tick());
+
+        // 16 fish, not below 20 - 4: the nearest spot
+        for (int i = 0; i < 16; i++) {
+            bot.world.inventory.add(new SceneItem(25564, "Raw fish"));
+        }
+        assertEquals(List.of("interact Fishing spot #10565 at 2985,2985,0: "), bot.tick());
+
+        // No spot: at the north point, act on what is there
+        bot.world.npcs.clear();
+        bot.world.objects.add(new host.SceneObject(7, "Net", new net.runelite.api.coords.WorldPoint(2985, 2987, 0), 1, 1, "Use"));
+        bot.moveTo(2985, 2988);
+        assertEquals(List.of("interact Net #7 at 2985,2987,0: Use"), bot.tick());
+    }
+
+    @Test
+    void rawFishAreCookedOnlyWhenCookingIsSet() throws Exception {
+        String[] fish = {"player 3001 3015", "config rennora numberOfFish 2", "item 25564 Raw_fish count=2", "item 25565 Cooked_fish count=2"};
+        // The hook is found by a hidden action: the bot walks to the far point
+        Bot cook = Bot.aboard(fish);
+        cook.world.config.put("rennora.cookFish", "true");
+        assertEquals(List.of("walk to 2977,2981,0"), cook.tick());
+
+        // Without cooking, the raw fish go to the deposit
+        assertEquals(List.of("walk to 3000,3003,0"), Bot.aboard(fish).tick());
+    }
+
+    @Test
+    void harpooningTogglesRunOnTheWayAndHarpoonsThePool() throws Exception {
+        Bot bot = Bot.aboard("player 2990 2995 moving", "npc 10571 Pool 2985 2988", "run 60");
+        bot.tick();
+        // Still moving: no new click, but run goes on
+        assertEquals(List.of("toggle run on"), bot.tick());
+
+        bot.moveTo(2986, 2990);
+        List<String> done = bot.tick();
+        assertEquals(1, done.size());
+        assertTrue(done.get(0).startsWith("interact Pool #10571 at 2985,2988,0: "));
+    }
+
+    @Test
+    void theSpecialAttackIsUsedWhenReadyWithEnergyAbove90() throws Exception {
+        Bot bot = Bot.aboard("player 3001 3004", "equipment 21028 Harpoon", "hud ready 1", "hud energy 91");
+        assertEquals(List.of("toggle special attack"), bot.tick());
+
+        bot.world.hud.put("energy", 90);
+        assertEquals(List.of(), bot.tick());
+    }
+
+    @Test
+    void jobsThatStopAtAHiddenStringLetThePassGoOn() throws Exception {
+        String[] quiet = {"player 3001 3004", "hud health 2"};
+        String walkNorth = "walk to 2985,2987,0";
+        // Fishing while busy, handling a new fire, repairing and tethering to the mast
+        assertEquals(List.of("item Hammer #2347: "), Bot.aboard("player 3001 3004 animation=896", "item 2347 Hammer").tick());
+        Bot fire = Bot.aboard(quiet);
+        fire.world.hud.putAll(java.util.Map.of("stage", 2, "count", 36, "ended", 1));
+        fire.world.npcs.add(new host.SceneNpc(8643, "Fire", new net.runelite.api.coords.WorldPoint(3003, 3001, 0)));
+        assertEquals(List.of(walkNorth), fire.tick());
+        Bot repair = Bot.aboard(quiet);
+        repair.world.hud.put("repair", 1);
+        assertEquals(List.of(walkNorth), repair.tick());
+        Bot tether = Bot.aboard(quiet);
+        tether.world.hud.put("tether", 1);
+        assertEquals(List.of(walkNorth), tether.tick());
+    }
+}
