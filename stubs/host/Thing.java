@@ -51,6 +51,6 @@ public abstract class Thing implements SceneEntity {
 
     @Override
     public String toString() {
-        return name + " #" + id + " at " + location;
+        return name + " #" + id + (location == null ? "" : " at " + location);
     }
 }

@@ -1,5 +1,7 @@
 package rennora.tasks;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,11 @@ public class Bot {
     public Bot(String... scene) throws Exception {
         world = Scene.read(List.of(scene));
         eventBus = Example.boot(world);
+    }
+
+    // One of the example's scenes in stubs/scenes
+    public static Bot scene(String name) throws Exception {
+        return new Bot(Files.readAllLines(Path.of("stubs/scenes/" + name + ".scene")).toArray(new String[0]));
     }
 
     public static Bot aboard(String... scene) throws Exception {

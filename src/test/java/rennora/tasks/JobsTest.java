@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import host.SceneItem;
+import host.SceneNpc;
+import host.SceneObject;
+import net.runelite.api.coords.WorldPoint;
 
 // One test a job, each through the plug-in booted on a scene
 class JobsTest {
@@ -26,7 +30,7 @@ class JobsTest {
 
         // The drop throws; the pass goes on to the next task, which drops the second hammer
         Bot above = Bot.aboard("player 3001 3004", "item 1925 Bucket count=2", "item 2347 Hammer", "config rennora numberOfBuckets 1");
-        assertEquals(List.of("item Hammer #2347: "), above.tick());
+        assertEquals(List.of("interact Hammer #2347: "), above.tick());
     }
 
     @Test
@@ -39,7 +43,7 @@ class JobsTest {
 
         bot.world.inventory.add(new SceneItem(2347, "Hammer"));
         bot.world.inventory.add(new SceneItem(2347, "Hammer"));
-        assertEquals(List.of("item Hammer #2347: "), bot.tick());
+        assertEquals(List.of("interact Hammer #2347: "), bot.tick());
     }
 
     @Test
@@ -55,8 +59,8 @@ class JobsTest {
 
     @Test
     void fishingAtTheSpotsTakesTheDoubleSpotFirstWhileFewFishAreHeld() throws Exception {
-        Bot bot = Bot.aboard("player 2990 2990", "hud health 2", "config rennora cookFish true",
-                "npc 10565 Fishing_spot 2985 2985", "npc 10569 Fishing_spot 2978 2982");
+        Bot bot = Bot.scene("fishing");
+        bot.world.config.put("rennora.cookFish", "true");
         assertEquals(List.of("interact Fishing spot #10569 at 2978,2982,0: "), bot.tick());
 
         // 16 fish, not below 20 - 4: the nearest spot
@@ -67,21 +71,20 @@ class JobsTest {
 
         // No spot: at the north point, act on what is there
         bot.world.npcs.clear();
-        bot.world.objects.add(new host.SceneObject(7, "Net", new net.runelite.api.coords.WorldPoint(2985, 2987, 0), 1, 1, "Use"));
+        bot.world.objects.add(new SceneObject(7, "Net", new WorldPoint(2985, 2987, 0), 1, 1, "Use"));
         bot.moveTo(2985, 2988);
         assertEquals(List.of("interact Net #7 at 2985,2987,0: Use"), bot.tick());
     }
 
     @Test
     void rawFishAreCookedOnlyWhenCookingIsSet() throws Exception {
-        String[] fish = {"player 3001 3015", "config rennora numberOfFish 2", "item 25564 Raw_fish count=2", "item 25565 Cooked_fish count=2"};
         // The hook is found by a hidden action: the bot walks to the far point
-        Bot cook = Bot.aboard(fish);
-        cook.world.config.put("rennora.cookFish", "true");
-        assertEquals(List.of("walk to 2977,2981,0"), cook.tick());
+        assertEquals(List.of("walk to 2977,2981,0"), Bot.scene("cooking").tick());
 
         // Without cooking, the raw fish go to the deposit
-        assertEquals(List.of("walk to 3000,3003,0"), Bot.aboard(fish).tick());
+        Bot bot = Bot.scene("cooking");
+        bot.world.config.remove("rennora.cookFish");
+        assertEquals(List.of("walk to 3000,3003,0"), bot.tick());
     }
 
     @Test
@@ -99,7 +102,7 @@ class JobsTest {
 
     @Test
     void theSpecialAttackIsUsedWhenReadyWithEnergyAbove90() throws Exception {
-        Bot bot = Bot.aboard("player 3001 3004", "equipment 21028 Harpoon", "hud ready 1", "hud energy 91");
+        Bot bot = Bot.scene("special");
         assertEquals(List.of("toggle special attack"), bot.tick());
 
         bot.world.hud.put("energy", 90);
@@ -111,10 +114,10 @@ class JobsTest {
         String[] quiet = {"player 3001 3004", "hud health 2"};
         String walkNorth = "walk to 2985,2987,0";
         // Fishing while busy, handling a new fire, repairing and tethering to the mast
-        assertEquals(List.of("item Hammer #2347: "), Bot.aboard("player 3001 3004 animation=896", "item 2347 Hammer").tick());
+        assertEquals(List.of("interact Hammer #2347: "), Bot.aboard("player 3001 3004 animation=896", "item 2347 Hammer").tick());
         Bot fire = Bot.aboard(quiet);
-        fire.world.hud.putAll(java.util.Map.of("stage", 2, "count", 36, "ended", 1));
-        fire.world.npcs.add(new host.SceneNpc(8643, "Fire", new net.runelite.api.coords.WorldPoint(3003, 3001, 0)));
+        fire.world.hud.putAll(Map.of("stage", 2, "count", 36, "ended", 1));
+        fire.world.npcs.add(new SceneNpc(8643, "Fire", new WorldPoint(3003, 3001, 0)));
         assertEquals(List.of(walkNorth), fire.tick());
         Bot repair = Bot.aboard(quiet);
         repair.world.hud.put("repair", 1);

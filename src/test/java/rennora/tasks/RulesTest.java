@@ -8,6 +8,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
+import host.SceneObject;
 import net.runelite.api.coords.WorldPoint;
 
 class RulesTest {
@@ -45,7 +46,7 @@ class RulesTest {
     private static List<String> deposit(String... scene) throws Exception {
         Bot bot = Bot.aboard(scene);
         bot.world.config.put("rennora.numberOfFish", "2");
-        bot.world.objects.add(new host.SceneObject(1, "Chest", new WorldPoint(3000, 3003, 0), 1, 1, "Use"));
+        bot.world.objects.add(new SceneObject(1, "Chest", new WorldPoint(3000, 3003, 0), 1, 1, "Use"));
         List<String> first = bot.tick();
         if (!bot.world.player.getWorldLocation().equals(new WorldPoint(3001, 3015, 0))) {
             return first;
