@@ -5,6 +5,7 @@ import com.google.inject.Singleton;
 
 import net.runelite.api.Client;
 import net.runelite.api.Player;
+import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
@@ -53,6 +54,11 @@ public class RennoraContext {
 
     public TileAnchors getAnchors() {
         return anchors;
+    }
+
+    // The mast: the nearer of the anchors' two two-action objects, none while there are no anchors
+    public TileObject getMast() {
+        return anchors == null ? null : anchors.findNearestObject();
     }
 
     public boolean isReady() {

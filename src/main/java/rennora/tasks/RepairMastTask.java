@@ -48,7 +48,7 @@ public class RepairMastTask extends RennoraTask
     @Override
     public boolean isBlocked()
     {
-        TileObject brokenMast = context.getAnchors().findNearestObject();
+        TileObject brokenMast = context.getMast();
         if (isZero7(context.isPoolPhase() ? 1 : 0) && nonNull3(brokenMast))
         {
             if (isNonZero6(context.isMastDamaged() ? 1 : 0))

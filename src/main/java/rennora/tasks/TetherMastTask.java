@@ -39,7 +39,7 @@ public class TetherMastTask extends Task {
         if (context.isBusy())
             return false;
 
-        TileObject mast = context.getAnchors().findNearestObject();
+        TileObject mast = context.getMast();
         if (mast == null)
             return false;
 
