@@ -99,7 +99,7 @@ public class CookFishTask extends RennoraTask {
         if ((local.getAnimation() == 896 || local.isMoving()) && !Dialog.isOpen())
             return true;
 
-        if (cookingController instanceof GameObject && ((GameObject) cookingController).getWorldArea().contains(local.getWorldLocation())) {
+        if (hook != null && cookingController instanceof GameObject && ((GameObject) cookingController).getWorldArea().contains(local.getWorldLocation())) {
             System.out.println(stringTable[0]);
             if (rennora.findInteraction((SceneEntity) hook) != null)
                 return rennora.interact((SceneEntity) hook);

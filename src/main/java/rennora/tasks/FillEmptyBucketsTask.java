@@ -164,7 +164,7 @@ public class FillEmptyBucketsTask extends RennoraTask
                 }
                 return constants[0] != 0;
             });
-            if (isNotNull(nearest) && !isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
+            if (isNotNull(nearest)) {
                 if (isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
                     return rennora.interact((SceneEntity)nearest);
                 }

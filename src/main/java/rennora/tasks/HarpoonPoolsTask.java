@@ -108,7 +108,7 @@ public class HarpoonPoolsTask extends RennoraTask {
 
         // Walk towards the pool
         NPC nearestPool = unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool;
-        if (local.distanceTo(nearestPool) > 4) {
+        if (nearestPool != null && local.distanceTo(nearestPool) > 4) {
             boolean shouldWalk = Movement.shouldWalk();
             if (shouldWalk) {
                 return rennora.walkTo(unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool);

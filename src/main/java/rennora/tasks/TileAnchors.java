@@ -143,7 +143,7 @@ public class TileAnchors {
 
     public TileObject findNorthObject() {
         return TileObjects.getFirstAt(northPoint, object -> {
-            String action = stringTable[intConstants[1]];
+            String action = stringTable[intConstants[0]];
             final String[] array = new String[intConstants[12]];
             array[intConstants[7]] = action;
             action = stringTable[intConstants[12]];

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import host.SceneItem;
 import host.SceneNpc;
 import host.SceneObject;
+import host.ScenePlayer;
 import net.runelite.api.coords.WorldPoint;
 
 // One test a job, each through the plug-in booted on a scene
@@ -80,6 +81,10 @@ class JobsTest {
     void rawFishAreCookedOnlyWhenCookingIsSet() throws Exception {
         // The hook is found by a hidden action: the bot walks to the far point
         assertEquals(List.of("walk to 2977,2981,0"), Bot.scene("cooking").tick());
+        // So it does while the player stands in the cooking controller
+        Bot inController = Bot.scene("cooking");
+        inController.world.objects.add(new SceneObject(41006, "Controller", new WorldPoint(3000, 3014, 0), 3, 3));
+        assertEquals(List.of("walk to 2977,2981,0"), inController.tick());
 
         // Without cooking, the raw fish go to the deposit
         Bot bot = Bot.scene("cooking");
@@ -98,6 +103,16 @@ class JobsTest {
         List<String> done = bot.tick();
         assertEquals(1, done.size());
         assertTrue(done.get(0).startsWith("interact Pool #10571 at 2985,2988,0: "));
+
+        // The harpooned pool gone by the north point ends the pool phase: away from it, nothing walks back
+        Bot gone = Bot.aboard("player 2986 2990", "npc 10571 Pool 2985 2988");
+        gone.tick();
+        gone.world.player = new ScenePlayer(new WorldPoint(2986, 2990, 0), false, 618, 10571);
+        gone.tick();
+        gone.world.npcs.clear();
+        gone.tick();
+        gone.world.player = new ScenePlayer(new WorldPoint(3001, 3004, 0), false, 618, 0);
+        assertEquals(List.of(), gone.tick());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package rennora.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -8,6 +9,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
+import host.Scene;
 import host.SceneObject;
 import net.runelite.api.coords.WorldPoint;
 
@@ -26,6 +28,10 @@ class RulesTest {
                 points(new TileAnchors(origin, origin, false)));
         assertEquals("2997,2999 2997,2998 2997,2995 2997,2994 2998,2993 3000,2997 3008,3015 3003,3021 3002,2997 3001,3001",
                 points(new TileAnchors(origin, origin, true)));
+
+        // The fishing net on the north point is no mast
+        Scene.read(List.of("object 7 Net 2985 2987 actions=Use"));
+        assertNull(new TileAnchors(origin, origin, false).findNearestObject());
     }
 
     @Test
