@@ -9,7 +9,7 @@ import gg.squire.rennora.SquireRennoraConfig;
 import net.runelite.api.Client;
 
 @TaskDesc(name = "Depositing fish", priority = 8, blocking = true)
-public class DepositFishTask extends FishingTask3 {
+public class DepositFishTask extends WestPointTask {
 
     @Inject
     protected DepositFishTask(RennoraContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {

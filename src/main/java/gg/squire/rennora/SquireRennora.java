@@ -29,12 +29,12 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import rennora.tasks.BoardingShipTask;
+import rennora.tasks.CatchFishTask;
 import rennora.tasks.CookFishTask;
 import rennora.tasks.DepositFishTask;
 import rennora.tasks.ExtinguishFiresTask;
 import rennora.tasks.FillEmptyBucketsTask;
 import rennora.tasks.FishingTask;
-import rennora.tasks.FishingTask2;
 import rennora.tasks.GatherBucketsTask;
 import rennora.tasks.GatherHammerTask;
 import rennora.tasks.HarpoonPoolsTask;
@@ -52,7 +52,7 @@ public class SquireRennora extends Plugin {
     private static final List<Class<? extends Task>> TASKS = List.of(
             RepairMastTask.class, TetherMastTask.class, FishingTask.class, HarpoonPoolsTask.class,
             GatherBucketsTask.class, GatherHammerTask.class, ExtinguishFiresTask.class, BoardingShipTask.class,
-            FillEmptyBucketsTask.class, DepositFishTask.class, FishingTask2.class, SpecialAttackTask.class,
+            FillEmptyBucketsTask.class, DepositFishTask.class, CatchFishTask.class, SpecialAttackTask.class,
             CookFishTask.class);
 
     @Inject

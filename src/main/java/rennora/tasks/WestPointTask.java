@@ -7,9 +7,9 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.unethicalite.api.entities.Players;
 
-public abstract class FishingTask3 extends RennoraTask {
+public abstract class WestPointTask extends RennoraTask {
 
-    protected FishingTask3(RennoraContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {
+    protected WestPointTask(RennoraContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {
         super(context, config, client, rennora);
     }
 

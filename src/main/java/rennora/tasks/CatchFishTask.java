@@ -27,10 +27,10 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Fishing", priority = 7, blocking = true)
-public class FishingTask2 extends RennoraTask {
+public class CatchFishTask extends RennoraTask {
 
     @Inject
-    protected FishingTask2(RennoraContext ctx, SquireRennoraConfig config, Client client, SquireRennora plugin)
+    protected CatchFishTask(RennoraContext ctx, SquireRennoraConfig config, Client client, SquireRennora plugin)
     {
         super(ctx, config, client, plugin);
     }
