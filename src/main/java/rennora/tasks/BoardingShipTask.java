@@ -124,7 +124,7 @@ public class BoardingShipTask extends BaseRennoraTask {
         initStrings();
     }
 
-    private static String decryptDesEmptyKey(String encryptedMessage, String key) {
+    private static String decryptCipher(String encryptedMessage, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
@@ -185,7 +185,7 @@ public class BoardingShipTask extends BaseRennoraTask {
     private static void initStrings() {
         strings = new String[constants8[9]];
         strings[constants8[0]] = xorDecode("", "");
-        strings[constants8[1]] = decryptDesEmptyKey("", "");
+        strings[constants8[1]] = decryptCipher("", "");
         strings[constants8[6]] = decryptDes("", "");
         strings[constants8[5]] = decryptDes("", "");
         strings[constants8[7]] = xorDecode("", "");

@@ -55,22 +55,22 @@ public class GatherBucketsTask extends RennoraTask {
         return i == 0;
     }
 
-    private static boolean isNotEqual(int parta, int i) {
-        return parta != i;
+    private static boolean isNotEqual(int a, int b) {
+        return a != b;
     }
 
     private static boolean isNotNull(Object o) {
         return o != null;
     }
 
-    private static boolean isGreater(int parta, int i) {
-        return parta > i;
+    private static boolean isGreater(int a, int b) {
+        return a > b;
     }
 
     private static String[] strings;
     private static int[] constants6;
 
-    private static String decryptDes(String s, String s1) {
+    private static String decryptCipher(String s, String s1) {
         try {
             SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
@@ -91,29 +91,29 @@ public class GatherBucketsTask extends RennoraTask {
         constants6[4] = 0xC8 ^ 0xA2 ^ (0x10 ^ 0x72);
     }
 
-    private static boolean isLess(int parta, int i) {
-        return parta < i;
+    private static boolean isLess(int a, int b) {
+        return a < b;
     }
 
     private static String decodeXor(String s, String s1) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder business = new StringBuilder();
-        char[] loved = s1.toCharArray();
-        int hating = constants6[1];
-        char[] edsss = s.toCharArray();
-        int dementia = edsss.length;
-        int depressed = constants6[1];
-        while (isLess(depressed, dementia)) {
-            char anxiety = edsss[depressed];
-            business.append((char) (anxiety ^ loved[hating % loved.length]));
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = s1.toCharArray();
+        int keyIndex = constants6[1];
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int i = constants6[1];
+        while (isLess(i, length)) {
+            char ch = chars[i];
+            result.append((char) (ch ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++hating;
-            ++depressed;
+            ++keyIndex;
+            ++i;
             "".length();
             if ("  ".length() == "  ".length()) continue;
             return null;
         }
-        return String.valueOf(business);
+        return String.valueOf(result);
     }
 
     static {
@@ -125,11 +125,11 @@ public class GatherBucketsTask extends RennoraTask {
     private static void initStrings() {
         strings = new String[constants6[3]];
         strings[constants6[1]] = decodeXor("", "");
-        strings[constants6[0]] = decryptDes("", "");
-        strings[constants6[2]] = decryptDesKeyed("", "");
+        strings[constants6[0]] = decryptCipher("", "");
+        strings[constants6[2]] = decryptDes("", "");
     }
 
-    private static String decryptDesKeyed(String s, String s1) {
+    private static String decryptDes(String s, String s1) {
         try {
             SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), constants6[4]), "DES");
             Cipher cipher = Cipher.getInstance("DES");

@@ -60,23 +60,23 @@ public class GatherHammerTask extends RennoraTask {
 
     private static String decodeXor(String s, String s1) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder business = new StringBuilder();
-        char[] loved = s1.toCharArray();
-        int hating = constants7[1];
-        char[] edsss = s.toCharArray();
-        int dementia = edsss.length;
-        int depressed = constants7[1];
-        while (isLess(depressed, dementia)) {
-            char anxiety = edsss[depressed];
-            business.append((char) (anxiety ^ loved[hating % loved.length]));
+        StringBuilder result = new StringBuilder();
+        char[] keyChars = s1.toCharArray();
+        int keyIndex = constants7[1];
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int i = constants7[1];
+        while (isLess(i, length)) {
+            char ch = chars[i];
+            result.append((char) (ch ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++hating;
-            ++depressed;
+            ++keyIndex;
+            ++i;
             "".length();
             if (-" ".length() != " ".length()) continue;
             return null;
         }
-        return String.valueOf(business);
+        return String.valueOf(result);
     }
 
     private static boolean isNotNull(Object o) {

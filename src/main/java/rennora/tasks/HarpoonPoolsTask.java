@@ -76,15 +76,15 @@ public class HarpoonPoolsTask extends RennoraTask {
             int numPools = rennora.getPoolCount();
 
             if (pool == null) {
-                int phaseDepositsNeeded = context.getPhase();
-                if (phaseDepositsNeeded == 1 && numPools < context.getPhaseOneLimit()) {
+                int phase = context.getPhase();
+                if (phase == 1 && numPools < context.getPhaseOneLimit()) {
                     context.setPoolPhase(false);
                     context.reset();
                     harpoonActive = false;
                     return false;
                 }
 
-                if (phaseDepositsNeeded == 2 && numPools < context.getPhaseTwoLimit()) {
+                if (phase == 2 && numPools < context.getPhaseTwoLimit()) {
                     context.setPoolPhase(false);
                     context.reset();
                     harpoonActive = false;

@@ -266,11 +266,11 @@ public class TileAnchors {
         TileAnchors.stringTable[TileAnchors.intConstants[0]] = decryptDes("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[12]] = decryptDes("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[10]] = decodeXor("", "");
-        TileAnchors.stringTable[TileAnchors.intConstants[20]] = decryptAes("", "");
+        TileAnchors.stringTable[TileAnchors.intConstants[20]] = decryptCipher("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[13]] = decodeXor("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[14]] = decodeXor("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[15]] = decryptDes("", "");
-        TileAnchors.stringTable[TileAnchors.intConstants[8]] = decryptAes("", "");
+        TileAnchors.stringTable[TileAnchors.intConstants[8]] = decryptCipher("", "");
         TileAnchors.stringTable[TileAnchors.intConstants[21]] = decodeXor("", "");
     }
     
@@ -290,7 +290,7 @@ public class TileAnchors {
         return String.valueOf(sb);
     }
     
-    private static String decryptAes(final String s, final String s2) {
+    private static String decryptCipher(final String s, final String s2) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
