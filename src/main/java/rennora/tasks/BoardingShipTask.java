@@ -38,7 +38,7 @@ public class BoardingShipTask extends BaseRennoraTask {
 
         if (isNull(player)) return constants8[0] != 0;
 
-        if (isNonZero8(Static.getClient().isInInstancedRegion() ? 1 : 0)) return constants8[0] != 0; // false;
+        if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) return constants8[0] != 0; // false;
 
         String temp = strings[constants8[0]];
         String[] options = new String[constants8[1]];
@@ -50,9 +50,9 @@ public class BoardingShipTask extends BaseRennoraTask {
         }
 
         TileObject ladder = TileObjects.getNearest(tileObject ->
-                isNonZero8(tileObject.getName().contains(strings[constants8[7]]) ? 1 : 0)
+                isNonZero(tileObject.getName().contains(strings[constants8[7]]) ? 1 : 0)
                         &&
-                        isNonZero8(tileObject.hasAction(strings[constants8[8]]) ? 1 : 0)
+                        isNonZero(tileObject.hasAction(strings[constants8[8]]) ? 1 : 0)
         );
 
         if (isNull(ladder)) return constants8[0] != 0; // false
@@ -78,10 +78,10 @@ public class BoardingShipTask extends BaseRennoraTask {
             int timeout = constants8[5];
             // keep waiting while still moving or while a matching item without the action is held
             BooleanSupplier condition = () ->
-                    isNonZero8(player.isMoving() ? 1 : 0)
+                    isNonZero(player.isMoving() ? 1 : 0)
                             ||
-                            isNonZero8(Inventory.contains(item ->
-                                    isNonZero8(item.getName().contains(strings[constants8[6]]) ? 1 : 0)
+                            isNonZero(Inventory.contains(item ->
+                                    isNonZero(item.getName().contains(strings[constants8[6]]) ? 1 : 0)
                                             &&
                                             isZero(item.hasAction(strings[constants8[5]]) ? 1 : 0)
                             ) ? 1 : 0);
@@ -98,7 +98,7 @@ public class BoardingShipTask extends BaseRennoraTask {
         super(context, config, client, plugin);
     }
 
-    private static boolean isNonZero8(int i) {
+    private static boolean isNonZero(int i) {
         return i != 0;
     }
 
@@ -120,7 +120,7 @@ public class BoardingShipTask extends BaseRennoraTask {
 
     //  constants8 {0=0, 1=1, 2=3135, 3=2840, 4=41305, 5=3, 6=2, 7=4, 8=5, 9=6, 10=8}
     static {
-        initConstants7();
+        initConstants();
         initStrings();
     }
 
@@ -167,7 +167,7 @@ public class BoardingShipTask extends BaseRennoraTask {
     }
 
 
-    private static void initConstants7() {
+    private static void initConstants() {
         constants8 = new int[11];
         constants8[0] = (0x24 ^ 0x1d) & ~(0xaa ^ 0x93);
         constants8[1] = " ".length();

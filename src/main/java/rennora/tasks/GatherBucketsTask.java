@@ -37,7 +37,7 @@ public class GatherBucketsTask extends RennoraTask {
         TileAnchors anchors = context.getAnchors();
         TileObject bucketPiles = anchors.findCenterObject();
 
-        if (bucketPiles != null && isZero9(rennora.isObstructed((Locatable) bucketPiles) ? 1 : 0))
+        if (bucketPiles != null && isZero(rennora.isObstructed((Locatable) bucketPiles) ? 1 : 0))
             bucketPiles.interact(strings[0]);
         else
             rennora.walkTo(anchors.getCenterPoint());
@@ -51,7 +51,7 @@ public class GatherBucketsTask extends RennoraTask {
         return (i & 1) != 0;
     }
 
-    private static boolean isZero9(int i) {
+    private static boolean isZero(int i) {
         return i == 0;
     }
 
@@ -82,7 +82,7 @@ public class GatherBucketsTask extends RennoraTask {
         }
     }
 
-    private static void initConstants5() {
+    private static void initConstants() {
         constants6 = new int[5];
         constants6[0] = " ".length();
         constants6[1] = (0xB4 ^ 0xC1 ^ (0xE2 ^ 0xBA)) & (0x5B ^ 0x71 ^ (0xBA ^ 0xBD) ^ -" ".length());
@@ -117,7 +117,7 @@ public class GatherBucketsTask extends RennoraTask {
     }
 
     static {
-        initConstants5();
+        initConstants();
         initStrings();
     }
 

@@ -32,7 +32,7 @@ public class GatherHammerTask extends RennoraTask {
         TileAnchors anchors = context.getAnchors();
         TileObject hammers = anchors.findSecondaryObject();
 
-        if (hammers != null && isZero10(rennora.isObstructed((Locatable) hammers) ? 1 : 0)) {
+        if (hammers != null && isZero(rennora.isObstructed((Locatable) hammers) ? 1 : 0)) {
             hammers.interact(strings[0]);
             return constants7[0] != 0;
         }
@@ -44,7 +44,7 @@ public class GatherHammerTask extends RennoraTask {
 
     @Override()
     public boolean isBlocked() {
-        int i = isZero10(context.hasHammer() ? 1 : 0) ? constants7[0] : constants7[1];
+        int i = isZero(context.hasHammer() ? 1 : 0) ? constants7[0] : constants7[1];
         return (i & 1) != 0;
     }
 
@@ -54,7 +54,7 @@ public class GatherHammerTask extends RennoraTask {
         return i < i1;
     }
 
-    private static boolean isZero10(int i) {
+    private static boolean isZero(int i) {
         return i == 0;
     }
 
@@ -87,7 +87,7 @@ public class GatherHammerTask extends RennoraTask {
         return i > i1;
     }
 
-    private static void initConstants6() {
+    private static void initConstants() {
         constants7 = new int[4];
         constants7[0] = " ".length();
         constants7[1] = (0xBB ^ 0xAB) & ~(0x9F ^ 0x8F);
@@ -103,7 +103,7 @@ public class GatherHammerTask extends RennoraTask {
     }
 
     static {
-        initConstants6();
+        initConstants();
         initStrings();
     }
 

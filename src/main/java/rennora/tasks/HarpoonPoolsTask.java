@@ -187,29 +187,29 @@ public class HarpoonPoolsTask extends RennoraTask {
         constants3[14] = (0x49 ^ 0x26) ^ (0xCF ^ 0xA8);
     }
 
-    private static boolean nonNull2(Object object) {
+    private static boolean nonNull(Object object) {
         return object != null;
     }
 
-    private static boolean isZero6(int x) {
+    private static boolean isZero(int x) {
         return x == 0;
     }
 
-    private static boolean isNull5(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
     @Override
     public boolean isBlocked() {
-        if (!isZero6(context.isInterrupted() ? 1 : 0) || !isTrue(context.isPoolPhase() ? 1 : 0) || !isTrue(context.canHarpoon() ? 1 : 0)) {
+        if (!isZero(context.isInterrupted() ? 1 : 0) || !isTrue(context.isPoolPhase() ? 1 : 0) || !isTrue(context.canHarpoon() ? 1 : 0)) {
             return constants3[0] != 0;
         }
         if (isTrue(config.solo() ? 1 : 0)) {
-            if (!isZero6(Inventory.contains(new int[]{constants3[4]}) ? 1 : 0)) {
+            if (!isZero(Inventory.contains(new int[]{constants3[4]}) ? 1 : 0)) {
                 return constants3[0] != 0;
             }
 
-            if (!isZero6(Inventory.contains(new int[]{constants3[5]}) ? 1 : 0)) {
+            if (!isZero(Inventory.contains(new int[]{constants3[5]}) ? 1 : 0)) {
                 return constants3[0] != 0;
             }
         }

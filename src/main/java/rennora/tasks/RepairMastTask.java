@@ -30,17 +30,17 @@ public class RepairMastTask extends RennoraTask
         super(context, config, client, rennora);
     }
 
-    private static boolean isNull6(Object object)
+    private static boolean isNull(Object object)
     {
         return object == null;
     }
 
-    private static boolean nonNull3(Object object)
+    private static boolean nonNull(Object object)
     {
         return object != null;
     }
 
-    private static boolean isZero7(int x)
+    private static boolean isZero(int x)
     {
         return x == 0;
     }
@@ -49,9 +49,9 @@ public class RepairMastTask extends RennoraTask
     public boolean isBlocked()
     {
         TileObject brokenMast = context.getMast();
-        if (isZero7(context.isPoolPhase() ? 1 : 0) && nonNull3(brokenMast))
+        if (isZero(context.isPoolPhase() ? 1 : 0) && nonNull(brokenMast))
         {
-            if (isNonZero6(context.isMastDamaged() ? 1 : 0))
+            if (isNonZero(context.isMastDamaged() ? 1 : 0))
             {
                 if (!greaterThan(brokenMast.distanceTo(Players.getLocal()), constants4[0]))
                 {
@@ -59,7 +59,7 @@ public class RepairMastTask extends RennoraTask
                 }
             }
         }
-        if (isNonZero6(context.mustRepairMast() ? 1 : 0))
+        if (isNonZero(context.mustRepairMast() ? 1 : 0))
         {
             return constants4[1] != 0;
         }
@@ -74,7 +74,7 @@ public class RepairMastTask extends RennoraTask
         return a > b;
     }
 
-    private static boolean isNonZero6(int x)
+    private static boolean isNonZero(int x)
     {
         return x != 0;
     }
@@ -83,11 +83,11 @@ public class RepairMastTask extends RennoraTask
     public boolean execute() {
         Player local = Players.getLocal();
         TileObject mast = TileObjects.getNearest(object -> object.hasAction(actionStrings[constants4[1]]) && lessThan(object.distanceTo(local), constants4[3]));
-        if (isNull6(mast))
+        if (isNull(mast))
         {
             return constants4[2] != 0;
         }
-        else if (isNonZero6(rennora.needsWalking((Locatable) mast) ? 1 : 0))
+        else if (isNonZero(rennora.needsWalking((Locatable) mast) ? 1 : 0))
         {
             return rennora.walkTo((SceneEntity) mast);
         }
@@ -127,7 +127,7 @@ public class RepairMastTask extends RennoraTask
     private static String[] actionStrings;
     private static int[] constants4;
 
-    private static void initConstants3()
+    private static void initConstants()
     {
         constants4 = new int[6];
         constants4[0] = 0x10 ^ 0x15;
@@ -140,7 +140,7 @@ public class RepairMastTask extends RennoraTask
     }
 
     static {
-        initConstants3();
+        initConstants();
         initStrings();
     }
 }

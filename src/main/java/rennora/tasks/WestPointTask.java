@@ -25,28 +25,28 @@ public abstract class WestPointTask extends RennoraTask {
         if (tileAnchors == null)
             return constants5[0] != 0;
 
-        if (isZero8(isBlocked() ? 1 : 0))
+        if (isZero(isBlocked() ? 1 : 0))
             return constants5[0] != 0;
 
         // Fish and cooking state decide whether this task still has work to do
-        int aa = (isZero8(config.cookFish() ? 1 : 0) && isZero8(config.solo() ? 1 : 0))
-                || !isZero8(rennora.getFishCount())
+        int aa = (isZero(config.cookFish() ? 1 : 0) && isZero(config.solo() ? 1 : 0))
+                || !isZero(rennora.getFishCount())
                 || (rennora.getCookedFishCount() < config.numberOfFish()
                 && (rennora.getCookedFishCount() <= 0
                 || tileAnchors.getPlayerLocation().distanceTo(player) >= constants5[1])
-                && (isZero8(config.solo() ? 1 : 0)
+                && (isZero(config.solo() ? 1 : 0)
                 || rennora.getMeterValue() <= constants5[2])) ? constants5[0] : constants5[3];
 
-        int bb = isZero8(config.cookFish() ? 1 : 0) && isZero8(config.solo() ? 1 : 0)
+        int bb = isZero(config.cookFish() ? 1 : 0) && isZero(config.solo() ? 1 : 0)
                 && (rennora.getFishCount() >= config.numberOfFish()
                 || rennora.getFishCount() > 0
                 && tileAnchors.getPlayerLocation().distanceTo(player) < constants5[1]
-                || isNonZero7(config.solo() ? 1 : 0)
+                || isNonZero(config.solo() ? 1 : 0)
                 && rennora.getMeterValue() > constants5[2]) ? constants5[3] : constants5[0];
 
-        if (isNonZero7(context.isBusy() ? 1 : 0))
+        if (isNonZero(context.isBusy() ? 1 : 0))
             return constants5[0] != 0;
-        if (isZero8(aa) && isZero8(bb))
+        if (isZero(aa) && isZero(bb))
             return constants5[0] != 0;
 
         if (player.getWorldLocation().distanceTo(tileAnchors.getWestPoint()) >= constants5[1]) {
@@ -58,7 +58,7 @@ public abstract class WestPointTask extends RennoraTask {
 
     private static int[] constants5;
 
-    private static boolean isNull7(Object o) {
+    private static boolean isNull(Object o) {
         return o == null;
     }
 
@@ -66,7 +66,7 @@ public abstract class WestPointTask extends RennoraTask {
         return n > 0;
     }
 
-    private static boolean isZero8(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
@@ -74,7 +74,7 @@ public abstract class WestPointTask extends RennoraTask {
         return i > i1;
     }
 
-    private static void initConstants4() {
+    private static void initConstants() {
         constants5 = new int[4];
         constants5[0] = (0x90 ^ 0xC5) & ~(0x13 ^ 0x46);
         constants5[1] = 0x5A ^ 0x50;
@@ -91,10 +91,10 @@ public abstract class WestPointTask extends RennoraTask {
     }
 
     static {
-        initConstants4();
+        initConstants();
     }
 
-    private static boolean isNonZero7(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 }
