@@ -3,7 +3,6 @@ package host;
 
 import net.runelite.api.Actor;
 import net.runelite.api.NPC;
-import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 
 public class SceneNpc extends Thing implements NPC {
@@ -29,10 +28,5 @@ public class SceneNpc extends Thing implements NPC {
     @Override
     public Actor getInteracting() {
         return null;
-    }
-
-    @Override
-    public WorldArea getWorldArea() {
-        return new WorldArea(getWorldLocation(), 1, 1);
     }
 }

@@ -1,8 +1,5 @@
 // Stand-in for the game client's API: not the client itself, just enough of it for the plug-in to run on a scene.
 package net.runelite.api;
 
-import net.runelite.api.coords.WorldArea;
-
 public interface NPC extends Actor {
-    WorldArea getWorldArea();
 }

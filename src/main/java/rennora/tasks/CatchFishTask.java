@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -89,7 +88,7 @@ public class CatchFishTask extends RennoraTask {
             }
         }
 
-        if (rennora.isNear((Locatable) fishSpot) && rennora.isInArea(local.getWorldLocation()))
+        if (rennora.isNear(fishSpot) && rennora.isInArea(local.getWorldLocation()))
         {
             return true;
         }

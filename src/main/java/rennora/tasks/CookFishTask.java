@@ -15,10 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -101,8 +99,8 @@ public class CookFishTask extends RennoraTask {
 
         if (hook != null && cookingController instanceof GameObject && ((GameObject) cookingController).getWorldArea().contains(local.getWorldLocation())) {
             System.out.println(stringTable[0]);
-            if (rennora.findInteraction((SceneEntity) hook) != null)
-                return rennora.interact((SceneEntity) hook);
+            if (rennora.findInteraction(hook) != null)
+                return rennora.interact(hook);
             else {
                 hook.interact(stringTable[1]);
                 return false;
@@ -110,9 +108,9 @@ public class CookFishTask extends RennoraTask {
         } else if (hook == null) {
             System.out.println(stringTable[2]);
             return rennora.walkTo(anchors.getFarPoint());
-        } else if (rennora.canInteract((Locatable) hook))
+        } else if (rennora.canInteract(hook))
         {
-            return rennora.interact((SceneEntity) hook);
+            return rennora.interact(hook);
         } else
         {
             hook.interact(stringTable[3]);

@@ -15,9 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.NPCs;
 
 @TaskDesc(name = "Handling fires", priority = 20, blocking = true)
@@ -77,14 +75,12 @@ public class ExtinguishFiresTask extends RennoraTask
             this.context.setHandleFires(constants[2] != 0);
             return constants[2] != 0;
         }
-        if (isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
+        if (isNonZero(rennora.isObstructed(nearest) ? 1 : 0)) {
             System.out.println(ExtinguishFiresTask.strings[constants[2]]);
-            rennora.interact((SceneEntity)nearest);
-            "".length();
+            rennora.interact(nearest);
             return constants[0] != 0;
         }
         rennora.interact(nearest);
-        "".length();
         return constants[0] != 0;
     }
 

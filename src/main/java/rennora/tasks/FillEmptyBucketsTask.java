@@ -15,10 +15,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -165,8 +163,8 @@ public class FillEmptyBucketsTask extends RennoraTask
                 return constants[0] != 0;
             });
             if (isNotNull(nearest)) {
-                if (isNonZero(rennora.isObstructed((Locatable) nearest) ? 1 : 0)) {
-                    return rennora.interact((SceneEntity)nearest);
+                if (isNonZero(rennora.isObstructed(nearest) ? 1 : 0)) {
+                    return rennora.interact(nearest);
                 }
                 nearest.interact(FillEmptyBucketsTask.strings[constants[0]]);
                 this.waitTicks = Inventory.getAll(items -> isNonZero(items.getName().contains(FillEmptyBucketsTask.strings[constants[3]]) ? 1 : 0) && isZero((items.hasAction(FillEmptyBucketsTask.strings[constants[1]]) ? 1 : 0))).size() * FillEmptyBucketsTask.constants[1];

@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
@@ -37,7 +36,7 @@ public class GatherBucketsTask extends RennoraTask {
         TileAnchors anchors = context.getAnchors();
         TileObject bucketPiles = anchors.findCenterObject();
 
-        if (bucketPiles != null && isZero(rennora.isObstructed((Locatable) bucketPiles) ? 1 : 0))
+        if (bucketPiles != null && isZero(rennora.isObstructed(bucketPiles) ? 1 : 0))
             bucketPiles.interact(strings[0]);
         else
             rennora.walkTo(anchors.getCenterPoint());

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
@@ -22,7 +21,7 @@ public class GatherHammerTask extends RennoraTask {
         super(context, config, client, rennora);
     }
 
-    @Override()
+    @Override
     public boolean execute() {
         if (Inventory.getCount(constants7[2]) > constants7[0]) {
             Inventory.getFirst(constants7[2]).interact(strings[1]);
@@ -32,7 +31,7 @@ public class GatherHammerTask extends RennoraTask {
         TileAnchors anchors = context.getAnchors();
         TileObject hammers = anchors.findSecondaryObject();
 
-        if (hammers != null && isZero(rennora.isObstructed((Locatable) hammers) ? 1 : 0)) {
+        if (hammers != null && isZero(rennora.isObstructed(hammers) ? 1 : 0)) {
             hammers.interact(strings[0]);
             return constants7[0] != 0;
         }
@@ -42,7 +41,7 @@ public class GatherHammerTask extends RennoraTask {
         return constants7[1] != 0;
     }
 
-    @Override()
+    @Override
     public boolean isBlocked() {
         int i = isZero(context.hasHammer() ? 1 : 0) ? constants7[0] : constants7[1];
         return (i & 1) != 0;

@@ -96,7 +96,6 @@ public class HarpoonPoolsTask extends RennoraTask {
         // If we're already interacting with the pool
         if (unattendedCaptainsPool != null && unattendedCaptainsPool.equals(local.getInteracting())) {
             int anim = local.getAnimation();
-            unattendedCaptainsPool.getWorldArea().distanceTo2D(local.getWorldLocation());
 
             if (local.isAnimating() && anim != IDLE_ANIM_A && anim != IDLE_ANIM_B) {
                 harpoonActive = true;
@@ -109,9 +108,8 @@ public class HarpoonPoolsTask extends RennoraTask {
         // Walk towards the pool
         NPC nearestPool = unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool;
         if (nearestPool != null && local.distanceTo(nearestPool) > 4) {
-            boolean shouldWalk = Movement.shouldWalk();
-            if (shouldWalk) {
-                return rennora.walkTo(unattendedCaptainsPool != null ? unattendedCaptainsPool : attendedCaptainsPool);
+            if (Movement.shouldWalk()) {
+                return rennora.walkTo(nearestPool);
             }
 
             return true;
@@ -136,7 +134,7 @@ public class HarpoonPoolsTask extends RennoraTask {
             MessageDigest md = MessageDigest.getInstance("MD5");
             SecretKeySpec key = new SecretKeySpec(md.digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +220,7 @@ public class HarpoonPoolsTask extends RennoraTask {
             MessageDigest md = MessageDigest.getInstance("MD5");
             SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(md.digest(password.getBytes(StandardCharsets.UTF_8)), constants3[14]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,10 +15,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -87,9 +85,9 @@ public class RepairMastTask extends RennoraTask
         {
             return constants4[2] != 0;
         }
-        else if (isNonZero(rennora.needsWalking((Locatable) mast) ? 1 : 0))
+        else if (isNonZero(rennora.needsWalking(mast) ? 1 : 0))
         {
-            return rennora.walkTo((SceneEntity) mast);
+            return rennora.walkTo(mast);
         }
 
         mast.interact(actionStrings[constants4[2]]);

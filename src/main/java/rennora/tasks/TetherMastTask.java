@@ -16,7 +16,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 
 @TaskDesc(name = "Tethering to mast", priority = Integer.MAX_VALUE - 1, blocking = true)
 public class TetherMastTask extends Task {
@@ -43,8 +42,8 @@ public class TetherMastTask extends Task {
         if (mast == null)
             return false;
 
-        if (rennora.getObstacle((SceneEntity) mast) != null)
-            return rennora.clearObstacle((SceneEntity) mast);
+        if (rennora.getObstacle(mast) != null)
+            return rennora.clearObstacle(mast);
 
         mast.interact(strings[constants[0]]);
         return true;

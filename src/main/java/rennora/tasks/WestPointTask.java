@@ -13,7 +13,7 @@ public abstract class WestPointTask extends RennoraTask {
         super(context, config, client, rennora);
     }
 
-    @Override()
+    @Override
     public abstract boolean execute();
 
     @Override

@@ -17,11 +17,4 @@ public class WorldArea {
                 && point.getX() >= southWest.getX() && point.getX() < southWest.getX() + width
                 && point.getY() >= southWest.getY() && point.getY() < southWest.getY() + height;
     }
-
-    // Tiles from the nearest tile of the area to the point, on any plane
-    public int distanceTo2D(WorldPoint point) {
-        int dx = Math.max(0, Math.max(southWest.getX() - point.getX(), point.getX() - (southWest.getX() + width - 1)));
-        int dy = Math.max(0, Math.max(southWest.getY() - point.getY(), point.getY() - (southWest.getY() + height - 1)));
-        return Math.max(dx, dy);
-    }
 }
