@@ -21,13 +21,13 @@ public abstract class BaseRennoraTask extends Task {
     }
 
     public boolean run() {
-        int in_instance = constants[0];
+        int inInstance = constants[0];
 
         if (isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
-            in_instance = 1;
+            inInstance = 1;
         }
 
-        if (in_instance != constants[0]) return constants[0] != 0; // false;
+        if (inInstance != constants[0]) return constants[0] != 0; // false;
 
         context.updateState();
         context.refresh();

@@ -64,8 +64,7 @@ public class BoardingShipTask extends BaseRennoraTask {
         types[constants8[0]] = constants8[4];
         int type = types[0];
 
-        TileObject firstAt;
-        firstAt = TileObjects.getFirstAt(x, y, plane, type);
+        TileObject firstAt = TileObjects.getFirstAt(x, y, plane, type);
 
         if (isNull(firstAt)) return constants8[0] != 0; // false
 

@@ -50,9 +50,9 @@ public class CatchFishTask extends RennoraTask {
             return false;
         }
 
-        TileObject idol = TileObjects.getNearest(41006);
+        TileObject cookingController = TileObjects.getNearest(41006);
 
-        if (idol instanceof GameObject && ((GameObject) idol).getWorldArea().contains(local.getWorldLocation()))
+        if (cookingController instanceof GameObject && ((GameObject) cookingController).getWorldArea().contains(local.getWorldLocation()))
         {
             System.out.println(strings[constants2[1]]);
         }

@@ -69,13 +69,13 @@ public class HarpoonPoolsTask extends RennoraTask {
         }
 
         if (config.solo()) {
-            NPC pool = NPCs.getNearest(
+            NPC fire = NPCs.getNearest(
                     npc -> npc.getId() == 8643 && npc.hasAction(actionStrings[1])
             );
 
             int numPools = rennora.getPoolCount();
 
-            if (pool == null) {
+            if (fire == null) {
                 int phase = context.getPhase();
                 if (phase == 1 && numPools < context.getPhaseOneLimit()) {
                     context.setPoolPhase(false);
